@@ -1,0 +1,7 @@
+package org.obleria.veldenex.connector.pkidm.subject;
+
+import org.obleria.pkidm.subject.SubjectContentView;
+
+public class VELDENEXSubjectContent implements SubjectContentView {
+	public String url;
+}
