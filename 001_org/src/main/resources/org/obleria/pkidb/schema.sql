@@ -1,0 +1,61 @@
+-- PKI-DM tables the connector uses, created at start where missing (H2)
+CREATE TABLE IF NOT EXISTS subject (
+	id BIGINT AUTO_INCREMENT PRIMARY KEY,
+	type VARCHAR(100) NOT NULL,
+	name VARCHAR(1000) NOT NULL,
+	serviceRequestId BIGINT,
+	content VARCHAR
+);
+
+CREATE TABLE IF NOT EXISTS servicerequest (
+	id BIGINT AUTO_INCREMENT PRIMARY KEY,
+	process VARCHAR(200) NOT NULL,
+	originatorId BIGINT,
+	recipientId BIGINT,
+	roleId BIGINT,
+	lifeCycle INT,
+	statusInfo VARCHAR(1000),
+	content VARCHAR
+);
+
+CREATE TABLE IF NOT EXISTS role (
+	id BIGINT AUTO_INCREMENT PRIMARY KEY,
+	name VARCHAR(1000) NOT NULL UNIQUE,
+	managingRoleId BIGINT
+);
+
+CREATE TABLE IF NOT EXISTS assignedrole (
+	subjectId BIGINT NOT NULL,
+	roleId BIGINT NOT NULL,
+	serviceRequestId BIGINT,
+	PRIMARY KEY (subjectId, roleId)
+);
+
+CREATE TABLE IF NOT EXISTS holder (
+	id BIGINT AUTO_INCREMENT PRIMARY KEY,
+	name VARCHAR(1000) NOT NULL UNIQUE,
+	subjectId BIGINT,
+	certificateId BIGINT
+);
+
+CREATE TABLE IF NOT EXISTS certificate (
+	id BIGINT AUTO_INCREMENT PRIMARY KEY,
+	holderId BIGINT NOT NULL,
+	issuer VARCHAR(1000) NOT NULL,
+	serial VARCHAR(100) NOT NULL,
+	bytes VARBINARY NOT NULL,
+	serviceRequestId BIGINT,
+	UNIQUE (issuer, serial)
+);
+
+CREATE TABLE IF NOT EXISTS signer (
+	id BIGINT AUTO_INCREMENT PRIMARY KEY,
+	holderId BIGINT NOT NULL,
+	name VARCHAR(1000) NOT NULL,
+	content VARCHAR
+);
+
+CREATE TABLE IF NOT EXISTS request (
+	id BIGINT AUTO_INCREMENT PRIMARY KEY,
+	bytes VARBINARY NOT NULL
+);
