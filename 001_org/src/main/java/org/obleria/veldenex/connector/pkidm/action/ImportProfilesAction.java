@@ -3,7 +3,6 @@ package org.obleria.veldenex.connector.pkidm.action;
 import de.cardcontact.opencard.eac.CardVerifiableCertificate;
 import de.cardcontact.smartcardhsmprovider.SmartCardHSMProvider;
 
-import java.beans.XMLDecoder;
 import java.io.ByteArrayInputStream;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
@@ -17,6 +16,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 
 import javax.security.auth.x500.X500Principal;
+import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.bouncycastle.util.encoders.Base64;
 import org.veldenex.core.protocol.ws.client.gen.AuthorizationDeniedException_Exception;
@@ -48,6 +48,8 @@ import org.obleria.pkidm.action.ServiceRequestActionException;
 import org.obleria.pkidm.subject.SubjectFactoryRegistry;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
 
 /**
  * This is an action to import all available profiles from VELDENEX
@@ -292,18 +294,65 @@ public class ImportProfilesAction extends VELDENEXAction {
 	private void copyCertificatePolicy(byte[] encodedCertificatePolicy, VELDENEXProfileContent content) {
 		try {
 			ByteArrayInputStream bis = new ByteArrayInputStream(encodedCertificatePolicy);
-			try (XMLDecoder decoder = new XMLDecoder(bis)){
-				Object decoded = decoder.readObject();
+			DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
+			dbf.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+			Object decoded = decodeBeanXML(dbf.newDocumentBuilder().parse(bis).getDocumentElement());
 
-				if (decoded instanceof LinkedHashMap<?, ?>) {
-					LinkedHashMap<?, ?> hm = (LinkedHashMap<?, ?>) decoded;
-					content.availablekeyalgorithms = (ArrayList) hm.get("availablekeyalgorithms");
-					content.availableeccurves = (ArrayList) hm.get("availableeccurves");
-					content.availablebitlengths = (ArrayList) hm.get("availablebitlengths");
-				}
+			if (decoded instanceof LinkedHashMap<?, ?>) {
+				LinkedHashMap<?, ?> hm = (LinkedHashMap<?, ?>) decoded;
+				content.availablekeyalgorithms = (ArrayList) hm.get("availablekeyalgorithms");
+				content.availableeccurves = (ArrayList) hm.get("availableeccurves");
+				content.availablebitlengths = (ArrayList) hm.get("availablebitlengths");
 			}
 		} catch (Exception e) {
 			throw new ServiceRequestActionException("ImportProfilesAction failed (SR-ID: " + sr.getId() + "): " + e.getMessage(), e);
 		}
+	}
+
+	/**
+	 * Decode the first object of java.beans.XMLEncoder output, reading only strings, ints, ArrayLists and LinkedHashMaps;
+	 * any other element decodes to null, so no other class is instantiated and no other method invoked
+	 */
+	private static Object decodeBeanXML(Element element) {
+		List<Element> children = childElements(element);
+		String type = element.getTagName().equals("object") ? element.getAttribute("class") : element.getTagName();
+		switch (type) {
+		case "java":
+			return children.isEmpty() ? null : decodeBeanXML(children.get(0));
+		case "string":
+			return element.getTextContent();
+		case "int":
+			return Integer.decode(element.getTextContent().trim());
+		case "java.util.ArrayList":
+			ArrayList<Object> list = new ArrayList<>();
+			for (Element call : children) {
+				List<Element> args = childElements(call);
+				if (call.getAttribute("method").equals("add") && args.size() == 1) {
+					list.add(decodeBeanXML(args.get(0)));
+				}
+			}
+			return list;
+		case "java.util.LinkedHashMap":
+			LinkedHashMap<Object, Object> map = new LinkedHashMap<>();
+			for (Element call : children) {
+				List<Element> args = childElements(call);
+				if (call.getAttribute("method").equals("put") && args.size() == 2) {
+					map.put(decodeBeanXML(args.get(0)), decodeBeanXML(args.get(1)));
+				}
+			}
+			return map;
+		default:
+			return null;
+		}
+	}
+
+	private static List<Element> childElements(Element element) {
+		List<Element> children = new ArrayList<>();
+		for (Node node = element.getFirstChild(); node != null; node = node.getNextSibling()) {
+			if (node instanceof Element) {
+				children.add((Element) node);
+			}
+		}
+		return children;
 	}
 }
