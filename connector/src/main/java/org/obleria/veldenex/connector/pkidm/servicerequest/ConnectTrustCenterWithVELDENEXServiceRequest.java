@@ -30,7 +30,7 @@ public class ConnectTrustCenterWithVELDENEXServiceRequest extends ServiceRequest
 
 	public VELDENEXTrustCenter getTrustCenter() {
 		Long tId = getRecipientId();
-		return (VELDENEXTrustCenter) PKIDMContext.getSubjectFactoryRegistry().getById(tId, VELDENEXTrustCenter.class);
+		return PKIDMContext.getSubjectFactoryRegistry().getById(tId, VELDENEXTrustCenter.class);
 	}
 
 	@Override

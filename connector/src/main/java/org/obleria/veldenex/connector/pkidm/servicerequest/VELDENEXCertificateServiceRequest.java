@@ -137,7 +137,7 @@ public class VELDENEXCertificateServiceRequest extends ServiceRequestBase implem
     private VELDENEXTrustCenter getTrustCenter() {
 	if (this.tc == null) {
 	    Long tId = getRecipientId();
-	    tc = (VELDENEXTrustCenter) PKIDMContext.getSubjectFactoryRegistry().getById(tId, VELDENEXTrustCenter.class);
+	    tc = PKIDMContext.getSubjectFactoryRegistry().getById(tId, VELDENEXTrustCenter.class);
 	}
 	return tc;
     }
@@ -146,7 +146,7 @@ public class VELDENEXCertificateServiceRequest extends ServiceRequestBase implem
 	if (this.veldenexSubject == null) {
 	    Long veldenexSubjectId = getProfile().getHolder().getSubjectId();
 	    SubjectFactoryRegistry subFactory = PKIDMContext.getSubjectFactoryRegistry();
-	    this.veldenexSubject = (VELDENEXSubject) subFactory.getById(veldenexSubjectId, VELDENEXSubject.class);
+	    this.veldenexSubject = subFactory.getById(veldenexSubjectId, VELDENEXSubject.class);
 	}
 	return this.veldenexSubject;
     }

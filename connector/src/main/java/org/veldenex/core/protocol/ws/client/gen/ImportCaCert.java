@@ -71,7 +71,7 @@ public class ImportCaCert {
 	 *            allowed object is byte[]
 	 */
 	public void setArg1(byte[] value) {
-		this.arg1 = ((byte[]) value);
+		this.arg1 = value;
 	}
 
 }
