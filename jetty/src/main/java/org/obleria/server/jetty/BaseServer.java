@@ -35,12 +35,10 @@ public class BaseServer {
 	protected String userDir;
 
 	protected String locateConfigItem(String prop) {
-		String val;
-		val = config.getProperty(prop);
+		String val = config.getProperty(prop);
 		if (val == null || val.startsWith("ENV:")) {
 			String env = prop.toUpperCase().replace('.', '_');
-			String eval;
-			eval = System.getenv(configPrefix + env);
+			String eval = System.getenv(configPrefix + env);
 			if (eval == null) {
 				eval = System.getenv(env);
 			}
@@ -79,8 +77,7 @@ public class BaseServer {
 			int port = Integer.parseInt(v);
 
 			key = "server." + portname + ".host";
-			v = getConfigItem(key);
-			String host = v;
+			String host = getConfigItem(key);
 
 			key = "server." + portname + ".keystore";
 			v = locateConfigItem(key);

@@ -87,8 +87,6 @@ public abstract class VELDENEXAction extends ServiceRequestSmartCardHSMAction {
             throw new ServiceRequestActionException("Malformed VELDENEX URL " + "(SR-ID: " + sr.getId() + "): " + e.getMessage(), e);
         }
 		VeldenexWSService service = new VeldenexWSService(url, qname);
-		VeldenexWS port = service.getVeldenexWSPort();
-
-		return port;
+		return service.getVeldenexWSPort();
 	}
 }

@@ -29,8 +29,7 @@ public class ConnectTrustCenterWithVELDENEXServiceRequest extends ServiceRequest
 	}
 
 	public VELDENEXTrustCenter getTrustCenter() {
-		Long tId = getRecipientId();
-		return PKIDMContext.getSubjectFactoryRegistry().getById(tId, VELDENEXTrustCenter.class);
+		return PKIDMContext.getSubjectFactoryRegistry().getById(getRecipientId(), VELDENEXTrustCenter.class);
 	}
 
 	@Override
@@ -51,9 +50,7 @@ public class ConnectTrustCenterWithVELDENEXServiceRequest extends ServiceRequest
 
 	@Override
 	public String getEJBCAURL() {
-		String url = getContent().url;
-		url += WS_PATH;
-		return url;
+		return getContent().url + WS_PATH;
 	}
 
 }

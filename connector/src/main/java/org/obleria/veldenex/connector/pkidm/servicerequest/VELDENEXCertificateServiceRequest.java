@@ -48,8 +48,7 @@ public class VELDENEXCertificateServiceRequest extends ServiceRequestBase implem
 
     @Override
     public String getEJBCAURL() {
-	String url = getSubject().getContent().url;
-	return url;
+	return getSubject().getContent().url;
     }
 
     // TODO: VELDENEX username is identical to CN
@@ -106,9 +105,7 @@ public class VELDENEXCertificateServiceRequest extends ServiceRequestBase implem
 	try (Handle handle = jdbi.open()) {
 	    RequestDAO requestDAO = handle.attach(RequestDAO.class);
 
-	    RequestDTO req = requestDAO.getRequest(getContent().requestId);
-
-	    return req;
+	    return requestDAO.getRequest(getContent().requestId);
 	}
     }
 
@@ -136,8 +133,7 @@ public class VELDENEXCertificateServiceRequest extends ServiceRequestBase implem
 
     private VELDENEXTrustCenter getTrustCenter() {
 	if (this.tc == null) {
-	    Long tId = getRecipientId();
-	    tc = PKIDMContext.getSubjectFactoryRegistry().getById(tId, VELDENEXTrustCenter.class);
+	    tc = PKIDMContext.getSubjectFactoryRegistry().getById(getRecipientId(), VELDENEXTrustCenter.class);
 	}
 	return tc;
     }
