@@ -171,7 +171,7 @@ public class ImportProfilesAction extends VELDENEXAction {
         SubjectFactoryRegistry subFactory = PKIDMContext.getSubjectFactoryRegistry();
         VELDENEXSubject subject = null;
         try {
-            subject = subFactory.getByName(this.name, "VELDENEX", VELDENEXSubject.class);
+            subject = subFactory.getByName(this.name, VELDENEXSubject.TYPE, VELDENEXSubject.class);
         } catch (RuntimeException e) {
             logger.info("Subject not found", e);
         }

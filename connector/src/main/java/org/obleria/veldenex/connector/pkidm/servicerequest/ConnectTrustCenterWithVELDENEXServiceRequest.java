@@ -42,7 +42,7 @@ public class ConnectTrustCenterWithVELDENEXServiceRequest extends ServiceRequest
 	}
 
 	public ServiceRequestAction getActionFor(JSONAction action) {
-		if (action.action.equals("action.importprofiles")) {
+		if (action.action.equals(ImportProfilesAction.ACTION)) {
 			return new ImportProfilesAction(this, action.user, getContent().name, getTrustCenter());
 		}
 		return null;

@@ -40,7 +40,7 @@ public class VELDENEXCertificateServiceRequest extends ServiceRequestBase implem
     }
 
     public ServiceRequestAction getActionFor(JSONAction action) {
-	if (action.action.equals("action.approve")) {
+	if (action.action.equals(VELDENEXCertificateRequestAction.ACTION)) {
 	    return new VELDENEXCertificateRequestAction(this);
 	}
 	return null;
